@@ -1,0 +1,7 @@
+// Stands in for the SponsorPay SDK.
+package com.sponsorpay.publisher.interstitial;
+
+public enum SPInterstitialAdCloseReason
+{
+	ReasonUserClosed, ReasonUserClicked, ReasonError
+}
