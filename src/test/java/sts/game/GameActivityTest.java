@@ -102,6 +102,10 @@ public class GameActivityTest
 		assertTrue(ms_isCheckingForSponsorPayVideo);
 		answer();
 		assertFalse(ms_isSponsorPayVideoAvailable);
+		// Backing out gives no result data.
+		m_activity.receiveResult(video.intent, 0, null);
+		assertTrue(ms_isCheckingForSponsorPayVideo);
+		answer();
 	}
 	
 	
@@ -137,6 +141,7 @@ public class GameActivityTest
 		assertNull(started());
 		answer();
 		assertFalse(ms_isSponsorPayInterstitialAvailable);
+		m_activity.receiveResult(interstitial.intent, 0, null);
 		Intent closed = new Intent().putExtra("AD_STATUS", SPInterstitialAdCloseReason.ReasonError).putExtra("ERROR_MESSAGE", "timed out");
 		m_activity.receiveResult(interstitial.intent, -1, closed);
 		assertTrue(ShadowLog.getLogsForTag("sts.game").stream().anyMatch(log -> log.msg.endsWith("closed with error: timed out")));

@@ -208,7 +208,7 @@ public class SponsorPayImplementation
 	{
 		if (requestCode == m_videoActivityRequestCode)
 		{
-			String videoActivityResult = data.getStringExtra("ENGAGEMENT_STATUS");
+			String videoActivityResult = data != null ? data.getStringExtra("ENGAGEMENT_STATUS") : null;
             Log.d(GameActivity.ms_packageName, "SponsorPay video activity ended with code " + resultCode + " and result: " + videoActivityResult);
             
             // Check again whether another video is available
@@ -216,10 +216,10 @@ public class SponsorPayImplementation
 		}
 		else if (requestCode == m_interstitialActivityRequestCode)
 		{
-			SPInterstitialAdCloseReason reason = (SPInterstitialAdCloseReason) data.getSerializableExtra("AD_STATUS");
+			SPInterstitialAdCloseReason reason = data != null ? (SPInterstitialAdCloseReason) data.getSerializableExtra("AD_STATUS") : null;
             Log.d(GameActivity.ms_packageName, "SponsorPay interstitial closed with status: " + reason);
             
-            if (reason.equals(SPInterstitialAdCloseReason.ReasonError))
+            if (SPInterstitialAdCloseReason.ReasonError.equals(reason))
             {
             	String errorMessage = data.getStringExtra("ERROR_MESSAGE");
             	Log.w(GameActivity.ms_packageName, "SponsorPay interstitial closed with error: " + errorMessage);
