@@ -3,5 +3,5 @@ package com.sponsorpay.publisher.interstitial;
 
 public enum SPInterstitialAdCloseReason
 {
-	ReasonUserClosed, ReasonUserClicked, ReasonError
+	ReasonError
 }
